@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 public interface OpenIdInterface extends IInterface {
 
+    String queryOpenId(String location, String id, String pkg) throws RemoteException;
+
     /**
      * Binder stub for the "com.heytap.openid.IOpenID" service; the descriptor must match the
      * service's own exactly.

@@ -10,7 +10,7 @@ import com.lanvaza.GameActivity;
 import com.lanvaza.Md5Utils;
 import com.lanvaza.PreferenceUtils;
 import com.yy.sdk.txbugly.BuglySDK;
-import bugly.BuglyModuleInstaller;
+import sdk.BuglyModuleInstaller;
 import module.ModuleInstaller;
 import app.trtc.TrtcCommonSdk;
 import app.meiqia.MeiQiaSdk;
@@ -410,7 +410,7 @@ public class YYSDKCenter {
             JSONObject js = new JSONObject();
             js.put("levelName", levelName);
             js.put("reason", reason);
-            sts("levelSuc", js);
+            sts("levelFail", js);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for appcompat's drawable manager (an AAR that the registries here don't serve): one
+ * instance, whose j(Context, id) loads the drawable through the context.
+ */
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class c1_2 {
+    private static c1_2 sInstance;
+
+    public static synchronized c1_2 h() {
+        if (sInstance == null) {
+            sInstance = new c1_2();
+        }
+        return sInstance;
+    }
+
+    public Drawable j(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat OpenSDK (an AAR; the WeChat app and its sign-in and pay service are not
+ * here): the API object the app talks to WeChat through.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
