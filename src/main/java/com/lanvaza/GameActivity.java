@@ -767,7 +767,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onResume() {
         Log.d(TAG, "onResume()");
         super.onResume();
-        YYSDKCenter.onGameActivityPauseOrResume(false);
+        YYSDKCenter.onGameActivityPauseOrResume(true);
         // A retry happens only while a non-empty path is pending from an earlier refused install.
         if (_lastApkFile != null && _lastApkFile.isEmpty() == false)
             retryInstallApk();
@@ -776,7 +776,7 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        YYSDKCenter.onGameActivityPauseOrResume(true);
+        YYSDKCenter.onGameActivityPauseOrResume(false);
     }
 
 
