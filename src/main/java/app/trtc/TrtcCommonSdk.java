@@ -42,8 +42,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 	private static String appId = "0000000000";
 
 	/**
-	 * Grant tally for permission request 4096; reset only after a result that was not fully
-	 * granted.
+	 * Grant tally for permission request 4096, counted afresh for each result.
 	 */
 	protected int grantedCount = 0;
 
@@ -113,6 +112,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 
 			deviceManager = cloud.getDeviceManager();
 			beautyManager = cloud.getBeautyManager();
+			applyBeautySettings();
 
 			cloud.setLocalRenderParams(renderParams);
 
@@ -152,11 +152,12 @@ public class TrtcCommonSdk extends ICommonSDK {
 	}
 
 	/**
-	 * Each beauty setter caches the value first, so a value set before the cloud exists is not
-	 * lost. It is applied at once only if the manager exists.
+	 * Each beauty setter caches the value and turns beauty on first, so a value set before the
+	 * cloud exists is applied by initCloud. It is applied at once only if the manager exists.
 	 */
 	private void setBeautyLevel(float level) {
 		beautySettings.beautyLevel = level;
+		beautySettings.enabled = true;
 		if (null == beautyManager) {
 			return;
 		}
@@ -166,6 +167,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 
 	private void setBeautyStyle(int style) {
 		beautySettings.beautyStyle = style;
+		beautySettings.enabled = true;
 		if (null == beautyManager) {
 			return;
 		}
@@ -175,6 +177,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 
 	private void setRuddyLevel(float level) {
 		beautySettings.ruddyLevel = level;
+		beautySettings.enabled = true;
 		if (null == beautyManager) {
 			return;
 		}
@@ -184,6 +187,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 
 	private void setWhitenessLevel(float level) {
 		beautySettings.whitenessLevel = level;
+		beautySettings.enabled = true;
 		if (null == beautyManager) {
 			return;
 		}
@@ -303,6 +307,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 		// Success needs every permission in this result granted. Any denial reports "1", shows the
 		// dialog and resets the count.
 		if (requestCode == 4096) {
+			grantedCount = 0;
 			for (int ret : grantResults) {
 				if (PackageManager.PERMISSION_GRANTED == ret) {
 					grantedCount++;
