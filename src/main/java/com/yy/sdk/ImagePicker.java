@@ -45,8 +45,8 @@ public class ImagePicker extends ICommonSDK {
     public void openPhoto(int width, int height) {
         mWidth = width;
         mHeight = height;
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         GameActivity.sGameActivity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
