@@ -1,6 +1,7 @@
 /*
- * Stand-in for appcompat's drawable manager (an AAR that the registries here don't serve): one
- * instance, whose j(Context, id) loads the drawable through the context.
+ * Stand-in for appcompat's drawable manager. c1_2, h() and j() are names from a shrunk build, which
+ * the served appcompat does not have. One instance, whose j(Context, id) loads the drawable through
+ * the context.
  */
 package androidx.appcompat.widget;
 

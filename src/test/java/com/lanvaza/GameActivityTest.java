@@ -135,7 +135,7 @@ public class GameActivityTest extends AppTestBase {
     public void installApkAsksForTheInstallPermissionThenInstallsOnResume() throws Exception {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity activity = controller.get();
-        File apk = writeFile(activity.getFilesDir(), "game.apk", new byte[] {1, 2, 3});
+        File apk = writeFile(new File(Environment.getExternalStorageDirectory(), "downloads.example"), "game.apk", new byte[] {1, 2, 3});
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
 
         GameActivity.InstallAPK(apk.getPath());
@@ -148,9 +148,7 @@ public class GameActivityTest extends AppTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
-        assertEquals("u58.mobilelobby.com.fileprovider", install.getData().getAuthority());
-        assertTrue(install.getData().getPath().endsWith("/game.apk"));
+        assertEquals(Uri.parse("content://u58.mobilelobby.com.fileprovider/downloads/game.apk"), install.getData());
 
         controller.pause().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
