@@ -116,7 +116,7 @@ public class WeChatTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheMatchingMessageToChatOrTimeline() throws Exception {
+    public void shareSendsTheMatchingMessageToChatOrTimelineAndItsAnswerClosesTheScreen() throws Exception {
         GameActivity activity = startGame();
         File image = new File(activity.getFilesDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -143,6 +143,10 @@ public class WeChatTest extends AppTestBase {
         YYSDKCenter.reqShare("{\"text\":\"no type\"}");
         assertEquals(sent, LocalWXAPI.last.sentReqs.size());
         assertSame(page, lastSent());
+
+        Activity screen = deliver(WXEntryActivity.class, answer(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, 0, null, null));
+        assertTrue(screen.isFinishing());
+        assertTrue(events("onYYSDKLoginResult").isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
@@ -52,8 +53,11 @@ public class LocalWXAPI implements IWXAPI {
             return false;
         }
         BaseResp resp;
-        if (intent.getIntExtra(EXTRA_TYPE, 0) == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        int type = intent.getIntExtra(EXTRA_TYPE, 0);
+        if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             resp = new PayResp();
+        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            resp = new SendMessageToWX.Resp();
         } else {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = intent.getStringExtra(EXTRA_CODE);

@@ -67,10 +67,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			return;
 		}
 		Log.d(TAG, "onResp:type=" + baseResp.getType() + ",code=" + baseResp.errCode);
-		// Every response that is not a payment is treated as a login result.
+		// Payment answers are pay results and sign-in answers login results. Any other answer, such
+		// as a share's, is only logged above.
 		if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			processPayResp(baseResp);
-		}else {
+		}else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			processLoginResp(baseResp);
 		}
 		// Closes after any non-null response, whatever its outcome.
