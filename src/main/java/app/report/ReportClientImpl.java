@@ -56,7 +56,7 @@ public class ReportClientImpl implements ReportClient {
 
 	
 	@Override
-	public DataReportResult submitReport(final DataReportRequest request) throws InterruptedException {
+	public synchronized DataReportResult submitReport(final DataReportRequest request) throws InterruptedException {
 		if(request==null)
 			return null;
 		

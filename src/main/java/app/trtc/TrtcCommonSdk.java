@@ -647,10 +647,12 @@ public class TrtcCommonSdk extends ICommonSDK {
 			super.onExitRoom(reason);
             YYSDKCenter.logD("TRTCSDK", "onExitRoom[" + reason + "]");
 
-			// Destroyed and nulled together so the next start or enter call rebuilds through
-			// initCloud.
+			// Destroyed and nulled together, with its managers, so the next start or enter call
+			// rebuilds through initCloud and camera and beauty calls wait for it.
 			TRTCCloud.destroySharedInstance();
 			cloud = null;
+			deviceManager = null;
+			beautyManager = null;
 
 			GameActivity.onGPEvent("onLocalExitRoom", Integer.toString(reason));
 		}

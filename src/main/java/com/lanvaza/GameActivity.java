@@ -132,9 +132,11 @@ public class GameActivity extends Cocos2dxActivity {
         if (clipboardManager != null) {
             ClipData clip = clipboardManager.getPrimaryClip();
             if (clip != null) {
-                // The text of the first clip item is returned; an empty clipboard gives "".
+                // The text of the first clip item is returned; an empty clipboard or an item
+                // without text gives "".
                 int count = clip.getItemCount();
-                return String.valueOf(clip.getItemAt(0).getText());
+                CharSequence text = clip.getItemAt(0).getText();
+                return text == null ? "" : text.toString();
             }
         }
         return "";
@@ -433,6 +435,7 @@ public class GameActivity extends Cocos2dxActivity {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setData(Uri.parse(uri));
             startActivity(intent);
+            return succ;
 
         } catch (Exception e) {
             android.util.Log.i("runURI", "Use Main failed,try view.");
@@ -488,6 +491,8 @@ public class GameActivity extends Cocos2dxActivity {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -535,7 +540,7 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Copies in 2048-byte chunks. Errors are printed, not thrown.
+     * Copies in 2048-byte chunks. Errors are printed, not thrown, and the copy is deleted.
      */
     public void copyFile(String oldPath, String newPath) {
         try {
@@ -546,18 +551,18 @@ public class GameActivity extends Cocos2dxActivity {
                 newfile.createNewFile();
             }
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[2048];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[2048];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            new File(newPath).delete();
         }
     }
 
@@ -795,7 +800,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     public void shakePhone(long l){
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        v.vibrate(1000);
+        v.vibrate(l);
     }
 
     public void setMachineCodeReader(IMachineCodeReader machineCodeReader)

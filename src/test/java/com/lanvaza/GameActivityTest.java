@@ -284,15 +284,15 @@ public class GameActivityTest extends AppTestBase {
         assertEquals(Uri.parse("tel:10086"), call.getData());
 
         assertTrue(activity.runUri("https://example.com/page"));
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse("https://example.com/page"), view.getData());
-        assertEquals(Intent.ACTION_MAIN, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, main.getAction());
+        assertEquals(Uri.parse("https://example.com/page"), main.getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.shakePhone(5);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
-        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        assertEquals(5, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test

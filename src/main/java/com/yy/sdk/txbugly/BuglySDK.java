@@ -96,14 +96,14 @@ public class BuglySDK extends ICommonSDK {
             }
         }
         else if(func.compareTo("setUserInfo") == 0){
-            // This branch has no return of its own, so it reaches the final return false whether
-            // or not the user id was set.
+            // True once the user id is set; an empty id or bad JSON reaches the final return false.
             try {
                 JSONObject jsonParam = new JSONObject(param);
                 String userId = jsonParam.optString("userId", null);
 
                 if (userId != null && !userId.isEmpty()){
                     CrashReport.setUserId(userId);
+                    return true;
                 }
             }
             catch (JSONException e) {
