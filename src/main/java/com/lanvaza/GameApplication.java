@@ -6,8 +6,9 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
 import com.yy.sdk.YYSDKCenter;
-import loader.DexLoader;
 
 public class GameApplication extends Application {
     public static GameApplication instance;
@@ -28,8 +29,8 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs before onCreate, so the loader is installed before the SDK callback there is made.
-        DexLoader.install(this);
+        // Runs before onCreate, so MultiDex is installed before the SDK callback there is made.
+        MultiDex.install(this);
     }
 
     @Override
