@@ -11,7 +11,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -48,11 +50,11 @@ public abstract class TintResources {
         }
 
         // Reached when the resource is a plain color or inflation failed.
-        return content.ColorResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return c1_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     private static void addToCache(Context context, int resId, ColorStateList value) {
@@ -107,7 +109,7 @@ public abstract class TintResources {
         final Resources r = context.getResources();
         final XmlResourceParser rp = r.getXml(resId);
         try {
-            return res.ColorStateListInflater.createFromXml(r, rp, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, rp, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
