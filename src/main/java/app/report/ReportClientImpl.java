@@ -3,8 +3,8 @@ package app.report;
 import android.content.Context;
 
 import com.alipay.android.phone.mrpc.core.ab;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.x_2;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.x;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ReportClientImpl implements ReportClient {
 
-	public x_2 rpcClient = null;
+	public x rpcClient = null;
 	public BugTrackMessageService bugTrackService = null;
 	public DataReportService dataReportService = null;
 	/**
@@ -39,7 +39,7 @@ public class ReportClientImpl implements ReportClient {
 	public ReportClientImpl(Context context, String tag) {
 		ab mrpcConfigure = new ab();
 		mrpcConfigure.a(tag);	
-		rpcClient = new h_2(context);
+		rpcClient = new h(context);
 		bugTrackService = rpcClient.a(BugTrackMessageService.class, mrpcConfigure);
 		dataReportService = rpcClient.a(DataReportService.class, mrpcConfigure);
 	}

@@ -4,6 +4,6 @@
  */
 package com.alipay.android.phone.mrpc.core;
 
-public interface x_2 {
-    <T> T a(Class<T> service, ab config);
+public abstract class x {
+    public abstract <T> T a(Class<T> service, ab config);
 }

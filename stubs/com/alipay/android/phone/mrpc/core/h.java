@@ -16,8 +16,8 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-public class h_2 implements x_2 {
-    public h_2(Context context) {
+public class h extends x {
+    public h(Context context) {
     }
 
     @Override
