@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -65,16 +66,13 @@ public class GameActivity extends Cocos2dxActivity {
     private static int INSTALL_APK_SETTING = 5656;
     private String _lastApkFile;
 
-    /**
-     * Same value as NATIVEVERSION.
-     */
     public static int getNativeVersion() {
-        return 4;
+        return NATIVEVERSION;
     }
 
-    static void InstallAPK(String v) {
+    static void InstallAPK(String apkFile) {
         // The first attempt from the game opens the settings screen directly, with no dialog.
-        sGameActivity.installApkWithPermissionCheck(v, false);
+        sGameActivity.installApkWithPermissionCheck(apkFile, false);
     }
 
     static String GetDownloadSavePath(){
@@ -119,8 +117,8 @@ public class GameActivity extends Cocos2dxActivity {
         _lastApkFile = null;
         installApkWithPermissionCheck(f, true);
     }
-    public static void CopyToClipboard(String l) {
-        sGameActivity.copyToClipboard(l);
+    public static void CopyToClipboard(String text) {
+        sGameActivity.copyToClipboard(text);
     }
 
     public static void ChangeOrt(int type) {
@@ -134,7 +132,6 @@ public class GameActivity extends Cocos2dxActivity {
             if (clip != null) {
                 // The text of the first clip item is returned; an empty clipboard or an item
                 // without text gives "".
-                int count = clip.getItemCount();
                 CharSequence text = clip.getItemAt(0).getText();
                 return text == null ? "" : text.toString();
             }
@@ -146,8 +143,8 @@ public class GameActivity extends Cocos2dxActivity {
         return sGameActivity._GetMachineCode();
     }
 
-    public static String getPermissionReqKey(String engPermis) {
-        return "pms_req_" + engPermis;
+    public static String getPermissionReqKey(String shortPermission) {
+        return "pms_req_" + shortPermission;
     }
     /**
      * Maps the four short names to manifest permission names and back. Any other name passes
@@ -185,15 +182,15 @@ public class GameActivity extends Cocos2dxActivity {
      * to the game as onReqPermissionsResult, and lower codes go to YYSDKCenter.
      */
     public static void reqPermissions(String permissions, int checkSum) {
-        String[] plist = permissions.split(";");
-        String[] plist2 = new String[plist.length];
-        for(int i = 0; i < plist.length; ++i) {
-            plist2[i] = translatePermission(plist[i], true);
+        String[] shortPermissions = permissions.split(";");
+        String[] androidPermissions = new String[shortPermissions.length];
+        for(int i = 0; i < shortPermissions.length; ++i) {
+            androidPermissions[i] = translatePermission(shortPermissions[i], true);
             // Stored under the short name, for example "pms_req_camera", to mark that this
             // permission has been requested at least once.
-            setKeyBoolean(getPermissionReqKey(plist[i]), true);
+            setKeyBoolean(getPermissionReqKey(shortPermissions[i]), true);
         }
-        sGameActivity._reqPermission(plist2, checkSum);
+        sGameActivity._reqPermission(androidPermissions, checkSum);
     }
     /**
      * States reported: 2 is granted; 4 is denied, but the system would show a rationale; 1 is any
@@ -203,7 +200,7 @@ public class GameActivity extends Cocos2dxActivity {
         int result = 1;
         if (res == PackageManager.PERMISSION_GRANTED) {
             result = 2;
-        } else if (res == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+        } else if (res == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 shouldShowRequestPermissionRationale(rawPermission)) {
             result = 4;
         }
@@ -298,7 +295,7 @@ public class GameActivity extends Cocos2dxActivity {
         Intent intent = getIntent();
         if (intent == null)
             return "";
-        android.net.Uri uri = intent.getData();
+        Uri uri = intent.getData();
         if (uri == null)
             return "";
         // Returns the "args" query parameter of the launch URI; this can be null when the URI has
@@ -313,20 +310,20 @@ public class GameActivity extends Cocos2dxActivity {
     public String GetSIDFromMetaData() {
         String ret = null;
         try {
-            android.content.pm.PackageManager pm = getPackageManager();
-            android.content.pm.ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA);
-            android.os.Bundle aBundle = appInfo.metaData;
+            PackageManager pm = getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
             try {
-                ret = aBundle.getString("sid");
+                ret = metaData.getString("sid");
             } catch (ClassCastException e) {
             }
             if (ret == null) {
-                int sid = aBundle.getInt("sid", -1);
+                int sid = metaData.getInt("sid", -1);
                 if (sid >= 0)
                     ret = Integer.toString(sid);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ret = "";
         }
@@ -342,17 +339,17 @@ public class GameActivity extends Cocos2dxActivity {
     public String GetAIDFromMetaData() {
         String ret = null;
         try {
-            android.content.pm.PackageManager pm = getPackageManager();
-            android.content.pm.ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA);
-            android.os.Bundle aBundle = appInfo.metaData;
-            int aid = aBundle.getInt("aid", -1);
+            PackageManager pm = getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
+            int aid = metaData.getInt("aid", -1);
             if (aid < 0) {
-                ret = aBundle.getString("aid");
+                ret = metaData.getString("aid");
             } else {
                 ret = Integer.toString(aid);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ret = "";
         }
@@ -362,7 +359,7 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     public String GetDeviceName() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**
@@ -371,15 +368,15 @@ public class GameActivity extends Cocos2dxActivity {
     public String GetValueFromMeatData(String key) {
         String ret = null;
         try {
-            android.content.pm.PackageManager pm = getPackageManager();
-            android.content.pm.ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA);
-            android.os.Bundle aBundle = appInfo.metaData;
+            PackageManager pm = getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
             try {
-                ret = aBundle.getString(key);
+                ret = metaData.getString(key);
             } catch (ClassCastException e) {
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ret = "";
         }
@@ -438,7 +435,7 @@ public class GameActivity extends Cocos2dxActivity {
             return succ;
 
         } catch (Exception e) {
-            android.util.Log.i("runURI", "Use Main failed,try view.");
+            Log.i("runURI", "Use Main failed,try view.");
         }
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
@@ -480,8 +477,8 @@ public class GameActivity extends Cocos2dxActivity {
         String macSerial = null;
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; null != str; ) {
@@ -492,7 +489,7 @@ public class GameActivity extends Cocos2dxActivity {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -509,24 +506,24 @@ public class GameActivity extends Cocos2dxActivity {
         // Type 1 is landscape, 2 is portrait and 3 is auto. When the requested orientation already
         // matches, nothing is set.
         int old = getRequestedOrientation();
-        int newOt = -1000;
+        int newOrientation = -1000;
         switch (type) {
         case 1:
-            newOt = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            newOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             break;
         case 2:
-            newOt = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             break;
         case 3:
-            newOt = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            newOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             break;
         default:
             break;
         }
-        if (old == newOt)
+        if (old == newOrientation)
             return;
 
-        setRequestedOrientation(newOt);
+        setRequestedOrientation(newOrientation);
     }
 
     public void copyToClipboard(final String str) {
@@ -569,17 +566,15 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, the state set by type 3. Only then is the game
-        // told the new orientation, using the same codes as ChangeOrt: 1 for landscape, 2 for
-        // portrait.
-        int t = getRequestedOrientation();
-        if (t == -1) {
+        // SCREEN_ORIENTATION_UNSPECIFIED is the state set by type 3. Only then is the game told the
+        // new orientation, using the same codes as ChangeOrt: 1 for landscape, 2 for portrait.
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             onGPEvent("onOrientationAutoChanged", String.valueOf(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2));
         }
     }
 
     private static native void nativeOnGPEvent(String name, String data);
-    private static native void nativeOnVideoFrameEvent(String name, String arg1, int arg2, int arg3, int arg4, java.nio.ByteBuffer arg5);
+    private static native void nativeOnVideoFrameEvent(String name, String userId, int width, int height, int rotation, java.nio.ByteBuffer buffer);
     public static void onGPEvent(String name, String data) {
         if (sGameActivity != null) {
             sGameActivity.callOnGPEvent(name, data);
@@ -587,9 +582,9 @@ public class GameActivity extends Cocos2dxActivity {
             Log.e(TAG, "onGPEvent: sGameActivity is nulll");
         }
     }
-    public static void onVideoFrameEvent(String name, String arg1, int arg2, int arg3, int arg4, java.nio.ByteBuffer arg5) {
+    public static void onVideoFrameEvent(String name, String userId, int width, int height, int rotation, java.nio.ByteBuffer buffer) {
         if (sGameActivity != null) {
-            sGameActivity.callOnVideoFrameEvent(name, arg1, arg2, arg3, arg4, arg5);
+            sGameActivity.callOnVideoFrameEvent(name, userId, width, height, rotation, buffer);
         } else {
             Log.e(TAG, "onVideoFrameEvent: sGameActivity is nulll");
         }
@@ -609,12 +604,12 @@ public class GameActivity extends Cocos2dxActivity {
             Log.e(TAG, "callOnGPEvent:" + name + ",glview not ready!");
         }
     }
-    private void callOnVideoFrameEvent(final String name, final String arg1, final int arg2, final int arg3, final int arg4, final java.nio.ByteBuffer arg5) {
+    private void callOnVideoFrameEvent(final String name, final String userId, final int width, final int height, final int rotation, final java.nio.ByteBuffer buffer) {
         // The ByteBuffer is handed to the GL thread as it is, and it is read there later.
         if (this.getGLSurfaceView() != null) {
             this.runOnGLThread(new Runnable() {
                 public void run() {
-                    nativeOnVideoFrameEvent(name, arg1, arg2, arg3, arg4, arg5);
+                    nativeOnVideoFrameEvent(name, userId, width, height, rotation, buffer);
                 }
             });
         } else {
@@ -636,8 +631,7 @@ public class GameActivity extends Cocos2dxActivity {
         // missing, the path is kept in _lastApkFile and the settings screen opens. onResume then
         // calls this again through retryInstallApk.
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b == false) { //判断获取“未安装权限”
+            if (!getPackageManager().canRequestPackageInstalls()) { //判断获取“未安装权限”
                 // The saved path is what lets onResume retry the install after the user comes back
                 // from settings.
                 _lastApkFile = fileName;
@@ -689,9 +683,9 @@ public class GameActivity extends Cocos2dxActivity {
     protected int _checkPermission(String permissionName)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String am = translatePermission(permissionName, true);
-            int res = checkSelfPermission(am);
-            return translatePermissionResult(am, permissionName, res);
+            String androidPermission = translatePermission(permissionName, true);
+            int res = checkSelfPermission(androidPermission);
+            return translatePermissionResult(androidPermission, permissionName, res);
         }
         else {
             // Below Android M, this reports 1 without asking the system.
@@ -742,9 +736,9 @@ public class GameActivity extends Cocos2dxActivity {
 
                 for (int idx = 0; idx < permissions.length; idx++) {
                     JSONObject item = new JSONObject();
-                    String engPermis = translatePermission(permissions[idx], false);
-                    item.put("permission", engPermis);
-                    item.put("state", translatePermissionResult(permissions[idx], engPermis, grantResults[idx]));
+                    String shortPermission = translatePermission(permissions[idx], false);
+                    item.put("permission", shortPermission);
+                    item.put("state", translatePermissionResult(permissions[idx], shortPermission, grantResults[idx]));
                     stateArr.put(item);
                 }
                 resultObj.put("states", stateArr);
@@ -774,7 +768,7 @@ public class GameActivity extends Cocos2dxActivity {
         super.onResume();
         YYSDKCenter.onGameActivityPauseOrResume(true);
         // A retry happens only while a non-empty path is pending from an earlier refused install.
-        if (_lastApkFile != null && _lastApkFile.isEmpty() == false)
+        if (_lastApkFile != null && !_lastApkFile.isEmpty())
             retryInstallApk();
     }
 
@@ -798,9 +792,9 @@ public class GameActivity extends Cocos2dxActivity {
         YYSDKCenter.onNewIntent(intent);
     }
 
-    public void shakePhone(long l){
-        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        v.vibrate(l);
+    public void shakePhone(long milliseconds){
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrator.vibrate(milliseconds);
     }
 
     public void setMachineCodeReader(IMachineCodeReader machineCodeReader)
@@ -849,9 +843,9 @@ public class GameActivity extends Cocos2dxActivity {
     public String _GetMachineCode()
     {
         if(mMachineCodeReader != null ){
-            String getId = mMachineCodeReader.getMachineCode();
-            if (getId.length() > 0) {
-                return getId;
+            String readerId = mMachineCodeReader.getMachineCode();
+            if (readerId.length() > 0) {
+                return readerId;
             }
         }
         String mid = YYSDKCenter.getMachineCode();
@@ -873,41 +867,41 @@ public class GameActivity extends Cocos2dxActivity {
 
     /**
      * Copies the image into DCIM, into a Screenshots subfolder for one brand, and inserts it into
-     * MediaStore with title and dis as its title and description. A media scan broadcast is then
+     * MediaStore with title and description. A media scan broadcast is then
      * sent for the copy.
      */
-    public void _putImageToPhoto(String strPath, String title, String dis) {
+    public void _putImageToPhoto(String strPath, String title, String description) {
         File file = new File(strPath);
         if(!file.exists())
             return;
         File mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         String parentPath = mediaStorageDir.getAbsolutePath();
-        String topath = parentPath;
-        if (android.os.Build.BRAND.equals("Xiaomi"))
+        String targetPath = parentPath;
+        if (Build.BRAND.equals("Xiaomi"))
         {
-            topath += File.separator + "Screenshots";
+            targetPath += File.separator + "Screenshots";
         }
         // A file of the same name already in the target folder is overwritten.
-        topath = topath + File.separator + file.getName();
-        copyFile(strPath,topath);
+        targetPath = targetPath + File.separator + file.getName();
+        copyFile(strPath,targetPath);
 
-        File filetarget = new File(topath);
-        if(!filetarget.exists()) {
+        File targetFile = new File(targetPath);
+        if(!targetFile.exists()) {
             Log.e("xx", "_putImageToPhoto: copy failed!");
             return;
         }
         try {
-            android.provider.MediaStore.Images.Media.insertImage(this.getContentResolver(), topath, title, dis);
+            android.provider.MediaStore.Images.Media.insertImage(this.getContentResolver(), targetPath, title, description);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(filetarget)));
+                Uri.fromFile(targetFile)));
     }
 
-    static public void PutImageToPhoto(String strPath, String title, String dis)
+    static public void PutImageToPhoto(String strPath, String title, String description)
     {
-        sGameActivity._putImageToPhoto(strPath, title, dis);
+        sGameActivity._putImageToPhoto(strPath, title, description);
     }
 
     public static void openPhoto(final int width, final int height) {
