@@ -211,27 +211,27 @@ public class YYSDKCenter {
         try {
             LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
             if (lm != null) {
-                String prvi = null;
+                String provider = null;
 
-                List<String> prvList = lm.getProviders(true);
-                if (prvList != null) {
+                List<String> providers = lm.getProviders(true);
+                if (providers != null) {
                     /* 如果是GPS */
-                    if (prvList.contains(LocationManager.GPS_PROVIDER)) {
-                        prvi = LocationManager.GPS_PROVIDER;
+                    if (providers.contains(LocationManager.GPS_PROVIDER)) {
+                        provider = LocationManager.GPS_PROVIDER;
                     }
 
                     /* 如果是Network */
-                    else if (prvList.contains(LocationManager.NETWORK_PROVIDER)) {
-                        prvi = LocationManager.NETWORK_PROVIDER;
+                    else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                        provider = LocationManager.NETWORK_PROVIDER;
                     }
                 } else {
-                    if (prvList.contains(LocationManager.PASSIVE_PROVIDER)) {
-                        prvi = LocationManager.PASSIVE_PROVIDER;
+                    if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
+                        provider = LocationManager.PASSIVE_PROVIDER;
                     }
                 }
 
-                if (prvi != null) {
-                    Location location = lm.getLastKnownLocation(prvi);
+                if (provider != null) {
+                    Location location = lm.getLastKnownLocation(provider);
                     if (location == null) {
                         state = "noLocation";
                     } else {
@@ -305,25 +305,25 @@ public class YYSDKCenter {
      */
     public static String getMachineCode() {
         String code = "",
-                android_id = DeviceInfoUtils.getAndroidId(GameActivity.sGameActivity),
+                id = DeviceInfoUtils.getAndroidId(GameActivity.sGameActivity),
                 oaid = "";
-        if (android_id == null) android_id = "";
+        if (id == null) id = "";
         synchronized (mOaid) {
             oaid = mOaid;
         }
         if (oaid == null) oaid = "";
         if (oaid.length() > 0) {
             code = "o";
-            android_id = oaid;
-        } else if (android_id.length() > 0) code = "a";
-        else android_id = "";
-        if (android_id.length() < 5) return "";
+            id = oaid;
+        } else if (id.length() > 0) code = "a";
+        else id = "";
+        if (id.length() < 5) return "";
 
-        if (android_id.length() > 56) {
-            android_id = Md5Utils.md5(android_id);
+        if (id.length() > 56) {
+            id = Md5Utils.md5(id);
             code += "m";
         }
-        code += "_" + android_id;
+        code += "_" + id;
 
         return code;
     }
@@ -461,7 +461,7 @@ public class YYSDKCenter {
      * Logging is switched off on the public net before the first logD, so this call already
      * follows the setting. SDKs registered before the loop below receive onApplicationCreated.
      */
-    public static void onApplicationCreated(Context app, boolean isMainThread) {
+    public static void onApplicationCreated(Context app, boolean isMainProcess) {
 
         bEnableLog = !IS_PUBLIC_NET;
         logD(TAG, "onApplicationCreated");
@@ -474,7 +474,7 @@ public class YYSDKCenter {
         ImagePicker.getInstance();
 
         for (int i = 0; i < sCommonSDKs.size(); i++) {
-            sCommonSDKs.get(i).onApplicationCreated(app, isMainThread);
+            sCommonSDKs.get(i).onApplicationCreated(app, isMainProcess);
         }
     }
 
@@ -625,9 +625,9 @@ public class YYSDKCenter {
         }
     }
 
-    public static void onVideoFrameEvent(String srcName, String dstName,
-                                         int srcType, int dstType, int pixelLL, ByteBuffer yData) {
-        GameActivity.onVideoFrameEvent(srcName, dstName, srcType, dstType, pixelLL, yData);
+    public static void onVideoFrameEvent(String eventName, String userId,
+                                         int width, int height, int rotation, ByteBuffer buffer) {
+        GameActivity.onVideoFrameEvent(eventName, userId, width, height, rotation, buffer);
     }
 
     public static void onWindowFocusChanged(boolean hasFocus) {
@@ -648,9 +648,9 @@ public class YYSDKCenter {
 
     public static void reqLogin(int loginType) {
         Log.i(TAG, "reqLogin");
-        LoginSDK SDKLg = getLoginSDK(loginType);
-        if (SDKLg != null) {
-            SDKLg.login();
+        LoginSDK loginSDK = getLoginSDK(loginType);
+        if (loginSDK != null) {
+            loginSDK.login();
         } else
             Log.e(TAG, "reqLogin: Can not find sdk for " + loginType);
     }
@@ -660,14 +660,14 @@ public class YYSDKCenter {
      */
     public static void reqPay(int payType, String sParam) {
         Log.i(TAG, "reqPay");
-        PaySDK mSDKPay = getPaySDK(payType);
-        if (mSDKPay == null) {
+        PaySDK paySDK = getPaySDK(payType);
+        if (paySDK == null) {
             Log.e(TAG, "reqPay: SDK Is empty!" + payType);
             return;
         }
         if (sParam.length() > 0) {
             try {
-                mSDKPay.pay(new JSONObject(sParam));
+                paySDK.pay(new JSONObject(sParam));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -682,8 +682,8 @@ public class YYSDKCenter {
      */
     public static void reqShare(String sParam) {
         Log.i(TAG, "reqShare");
-        ShareSDK mSDKShare = getShareSDK();
-        if (mSDKShare == null) {
+        ShareSDK shareSDK = getShareSDK();
+        if (shareSDK == null) {
             Log.e(TAG, "reqShare: SDK Is empty!");
             return;
         }
@@ -693,15 +693,15 @@ public class YYSDKCenter {
                 String type = js.getString("mediaType");
                 String toScene = js.has("toScene") ? js.getString("toScene") : "";
                 if (type.equalsIgnoreCase("text")) {
-                    mSDKShare.shareText(js.getString("text"), toScene);
+                    shareSDK.shareText(js.getString("text"), toScene);
                 } else if (type.equalsIgnoreCase("image")) {
-                    mSDKShare.shareImage(js.getString("imagePath"), js.getInt("thumbSize"), toScene);
+                    shareSDK.shareImage(js.getString("imagePath"), js.getInt("thumbSize"), toScene);
                 } else if (type.equalsIgnoreCase("webpage")) {
                     String title = js.has("title") ? js.getString("title") : "";
                     String desc = js.has("desc") ? js.getString("desc") : "";
                     String url = js.has("url") ? js.getString("url") : "";
                     String imagePath = js.has("imagePath") ? js.getString("imagePath") : "";
-                    mSDKShare.shareWebpage(title, desc, url, imagePath, toScene);
+                    shareSDK.shareWebpage(title, desc, url, imagePath, toScene);
                 } else {
                     Log.e(TAG, "Unsupported media type:" + type);
                 }
@@ -793,10 +793,10 @@ public class YYSDKCenter {
     /**
      * The same parsed array is passed to every registered PaySDK.
      */
-    public static void setPayProducts(String sPath) {
-        Log.i(TAG, "setPayProducts:" + sPath);
+    public static void setPayProducts(String sProducts) {
+        Log.i(TAG, "setPayProducts:" + sProducts);
         try {
-            JSONArray products = new JSONArray(sPath);
+            JSONArray products = new JSONArray(sProducts);
             for (int i = 0; i < sCommonSDKs.size(); i++) {
                 ICommonSDK sdk = sCommonSDKs.get(i);
                 if (sdk instanceof PaySDK) {
