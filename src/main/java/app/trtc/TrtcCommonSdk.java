@@ -104,7 +104,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 			TrtcListener listener = new TrtcListener(this);
 			cloud.addListener(listener);
 
-			cloud.setLocalVideoRenderListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, (userId, streamType, frame) -> onLocalVideoFrame(userId, streamType, frame));
+			cloud.setLocalVideoRenderListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, TrtcCommonSdk::onLocalVideoFrame);
 
 			final TRTCCloudDef.TRTCRenderParams renderParams = new TRTCCloudDef.TRTCRenderParams();
 			renderParams.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
@@ -574,9 +574,9 @@ public class TrtcCommonSdk extends ICommonSDK {
 	private class TrtcListener extends TRTCCloudListener {
 		private TrtcCommonSdk owner = null;
 
-		public TrtcListener(TrtcCommonSdk wc) {
+		public TrtcListener(TrtcCommonSdk owner) {
 			super();
-			owner = wc;
+			this.owner = owner;
 		}
 
 		private static void onRemoteVideoFrame(String userId, int streamType, TRTCCloudDef.TRTCVideoFrame frame) {
@@ -696,7 +696,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 			if (available) {
 				// A frame listener is set per user when their video appears. Frames go out as
 				// onTRTCVideoFrame under that user's id.
-				cloud.setRemoteVideoRenderListener(userId, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, (userId1, streamType, frame) -> onRemoteVideoFrame(userId1, streamType, frame));
+				cloud.setRemoteVideoRenderListener(userId, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, TrtcListener::onRemoteVideoFrame);
 				eventName = "onRemoteVideoOpen";
 			} else {
 				// Rendering stops when the remote stream disappears.
@@ -711,7 +711,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 		 * totalVolume 总的音量
 		 */
 		@Override
-		public void onUserVoiceVolume(ArrayList userVolumes, int totalVolume) {
+		public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
 			// Payload shape, e.g. {"userVolumes":[{"userId":"a","volume":40}],"totalVolume":40}. A
 			// null userId becomes "". Any failure, including a bad element cast, is swallowed so
 			// the callback never throws.
@@ -719,7 +719,7 @@ public class TrtcCommonSdk extends ICommonSDK {
 				JSONObject content = new JSONObject();
 
 				JSONArray userVolumesArr = new JSONArray();
-				for (TRTCCloudDef.TRTCVolumeInfo info: (ArrayList<TRTCCloudDef.TRTCVolumeInfo>)userVolumes) {
+				for (TRTCCloudDef.TRTCVolumeInfo info: userVolumes) {
 					JSONObject userVolumeInfo = new JSONObject();
 					userVolumeInfo.put("userId", (info.userId != null) ? info.userId : "");
 					userVolumeInfo.put("volume", info.volume);
