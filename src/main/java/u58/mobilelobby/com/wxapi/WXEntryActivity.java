@@ -122,7 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			return;
 		}
 
-		if (baseResp.errCode != 0) {
+		if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
 			if(baseResp.errStr != null)
 				Log.e(TAG, baseResp.errStr);
 		}else {

@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			return;
 		}
 
-		if (resp.errCode != 0) {
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			if(resp.errStr != null)
 				Log.e(TAG, resp.errStr);
 		}else {
