@@ -66,11 +66,11 @@ public class ReportClientImpl implements ReportClient {
 			Thread dataReportThread = new Thread(new ReportRequestTask(this,request));
 			dataReportThread.start();
 			// Poll until the report thread stores a result or the wait budget runs out
-			int time_left_us = 300 * 1000;
-			while(getLastResult()==null && time_left_us >= 0) {
-				int sleep_us = 50;
-				Thread.sleep(sleep_us);
-				time_left_us -= sleep_us;
+			int time_left_ms = 300 * 1000;
+			while(getLastResult()==null && time_left_ms >= 0) {
+				int sleep_ms = 50;
+				Thread.sleep(sleep_ms);
+				time_left_ms -= sleep_ms;
 			}
 		}
 		return getLastResult();
@@ -91,8 +91,8 @@ public class ReportClientImpl implements ReportClient {
 			}
 			if(!StringUtils.isEmpty(retStr)) {
 				// A non-JSON reply or a missing "success" key throws JSONException to the caller.
-				JSONObject rStr = new JSONObject(retStr);
-				ret = (Boolean) rStr.get("success");
+				JSONObject reply = new JSONObject(retStr);
+				ret = (Boolean) reply.get("success");
 			}			
 		}
 		

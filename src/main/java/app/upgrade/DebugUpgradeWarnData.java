@@ -28,13 +28,13 @@ public class DebugUpgradeWarnData {
         this.warnLevel = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                JSONArray jSONArray = new JSONArray(data);
+                JSONArray warnArray = new JSONArray(data);
                 // Expects [level, title, message]; extra elements are ignored, and fewer than
                 // three leaves all fields null.
-                if (jSONArray.length() >= 3) {
-                    this.warnLevel = jSONArray.getString(0);
-                    this.warnTitle = jSONArray.getString(1);
-                    this.warnMessage = jSONArray.getString(2);
+                if (warnArray.length() >= 3) {
+                    this.warnLevel = warnArray.getString(0);
+                    this.warnTitle = warnArray.getString(1);
+                    this.warnMessage = warnArray.getString(2);
                 }
             } catch (Throwable th) {
                 LogUtil.logException(th);

@@ -18,7 +18,7 @@ public class KeyboardResizeHelper {
      * 最外层的View注意是 setContentView(int);设置的View
      */
     private KeyboardResizeHelper(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }
