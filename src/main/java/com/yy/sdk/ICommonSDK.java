@@ -16,7 +16,7 @@ public abstract class ICommonSDK {
 
     public void onGameActivityCreate() {};
     public void onGameActivityPauseOrResume(boolean IsResume) {};
-    public void onLoginLobbySuc(int LoginType){};
+    public void onLoginLobbySuc(int userId){};
 
     public void onNewIntent(Intent intent){}
     public void onWindowFocusChanged(boolean hasFocus){};
